@@ -1,0 +1,7 @@
+package com.weldevo.memo.game;
+
+public abstract class GameInitializationListener {
+ 
+    public abstract void onMapInitialized();
+ 
+}
