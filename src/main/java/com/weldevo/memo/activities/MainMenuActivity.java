@@ -18,8 +18,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.weldevo.memo.User;
 import com.weldevo.memo.game.Game;
 import com.weldevo.memo.game.GameInitializationListener;
+import com.weldevo.memo.game.managers.CheersManager;
 import com.weldevo.memo.game.options.InstrumentOptions;
 import com.weldevo.memo.game.options.MapOptions;
 import com.weldevo.memo.game.options.ModeOptions;
@@ -28,6 +30,7 @@ import com.weldevo.memo.game.options.StyleOptions;
 import com.weldevo.memo.ui.ErrorDialog;
 import com.weldevo.memo.ui.InfoDialog;
 import com.weldevo.memo.ui.LockedDialog;
+import com.weldevo.memo.ui.ResourceManager;
 import com.weldevo.memo.ui.menu.MenuStripItem;
 import com.weldevo.memo.ui.menu.MenuStripWidget;
 
@@ -117,6 +120,12 @@ public class MainMenuActivity extends AnimatedActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_menu_activity);
+
+		// The launcher starts the singletons before anything uses them.
+		Game.instance().initialize(getApplicationContext());
+		User.instance().load(this);
+		CheersManager.instance().init(this);
+		ResourceManager.instance().initialize(getResources());
 
 		initTexts();
 

@@ -47,11 +47,12 @@ public class Map {
     }
 
     /**
-     * After a wrong pair, the next touch flips the disclosed cards back.
+     * After a wrong pair, the grid locks, so that the next touch flips the disclosed cards back.
      */
     public void setReadyToClose() {
         Log.d("MusicMemo", "Ready to close after click");
         close = true;
+        lock();
     }
 
     public void lock() {

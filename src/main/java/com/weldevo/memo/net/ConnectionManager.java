@@ -26,6 +26,15 @@ import org.json.JSONObject;
 
 public class ConnectionManager {
 	
+	/**
+	 * The system property that holds the scores server's action.php address.
+	 */
+	public static final String SERVER_PROPERTY = "memo.scores.url";
+	
+	private static String serverUrl() {
+		return System.getProperty(SERVER_PROPERTY, "http://scores.example/action.php");
+	}
+	
 	public void save(Context ctx) throws ClientProtocolException, IOException, JSONException {
 		List<UserEntry> entries = save(User.instance());
 		User.instance().setUploaded(true);
@@ -56,7 +65,7 @@ public class ConnectionManager {
 	
 	private List<UserEntry> save(User user) throws ClientProtocolException, IOException, JSONException {
 		String urlUserName = URLEncoder.encode(user.getUsername());
-		String url = "http://scores.example/action.php?action=set&uid=" + user.getUid() + "&username=" + urlUserName + 
+		String url = serverUrl() + "?action=set&uid=" + user.getUid() + "&username=" + urlUserName + 
 				"&points=" +  user.getHighscore();
 		Log.i("ART", url);
 		String strResult = getPageContent(url);
@@ -87,7 +96,7 @@ public class ConnectionManager {
 	 */
 	public List<UserEntry> getUserList(User user) throws ClientProtocolException, IOException, JSONException {
 		String urlUserName = URLEncoder.encode(user.getUsername());
-		String url = "http://scores.example/action.php?action=get&uid=" + user.getUid() + "&username=" + urlUserName + 
+		String url = serverUrl() + "?action=get&uid=" + user.getUid() + "&username=" + urlUserName + 
 				"&points=" + user.getHighscore();
 		String strResult = getPageContent(url);
 		return generateUserEntries(strResult);

@@ -41,10 +41,10 @@ public enum MapOptions implements GameOption {
         return height;
     }
 
-    public static StyleOptions fromString(String string) {
+    public static MapOptions fromString(String string) {
         if (string != null) {
             try {
-                for (StyleOptions option : StyleOptions.values()) {
+                for (MapOptions option : MapOptions.values()) {
                     if (string.equalsIgnoreCase(option.getName())) {
                         return option;
                     }
@@ -53,6 +53,6 @@ public enum MapOptions implements GameOption {
                 // ignore;
             }
         }
-        throw new IllegalArgumentException("Wrong parameter for " + StyleOptions.class + ": " + string);
+        throw new IllegalArgumentException("Wrong parameter for " + MapOptions.class + ": " + string);
     }
 }
