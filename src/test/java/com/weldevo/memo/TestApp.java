@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.weldevo.memo.ui.menu.MenuStripWidget;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -75,15 +77,19 @@ public final class TestApp {
         idle(0);
         Object musicMan = ReflectionHelpers.getField(Game.instance(), "musicMan");
         List<MusicFile> pending = ReflectionHelpers.getField(musicMan, "soundsToRegister");
-        while (!pending.isEmpty()) {
-            shadowOf((android.media.SoundPool) ReflectionHelpers.getField(musicMan, "soundPool"))
-                    .notifyPathLoaded(pending.get(0).getFile().getAbsolutePath(), true);
-        }
+        while (!pending.isEmpty())
+            sounds().notifyPathLoaded(pending.get(0).getFile().getAbsolutePath(), true);
         idle(0);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup();
         idle(0);
         return game;
+    }
+
+    /** The game's sound pool, as the host sees it. */
+    public static ShadowSoundPool sounds() {
+        Object musicMan = ReflectionHelpers.getField(Game.instance(), "musicMan");
+        return shadowOf((SoundPool) ReflectionHelpers.getField(musicMan, "soundPool"));
     }
 
     public static List<CardView> cards(GameActivity game) {

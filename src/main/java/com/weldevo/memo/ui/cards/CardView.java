@@ -24,6 +24,8 @@ public class CardView extends ImageView {
 	public CardView(Context context) {
 		super(context);
 		setScaleType(ScaleType.FIT_XY);
+		int gap = Math.round(3 * getResources().getDisplayMetrics().density);
+		setPadding(gap, gap, gap, gap);
 	}
 
 	public void setCardListener(CardListener listener) {
