@@ -31,7 +31,7 @@ public class UserEntryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return entries == null ? 0 : entries.size();
+		return entries.size();
 	}
 
 	@Override

@@ -36,7 +36,6 @@ public class MenuStripWidget extends View {
 	private List<MenuStripItem> items = new ArrayList<MenuStripItem>();
 	private int selected;
 	private long animationStart;
-	private int animating;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private RectF lockRect = new RectF();
 
@@ -45,7 +44,6 @@ public class MenuStripWidget extends View {
 			if (item.getEffects() != null) {
 				item.getEffects().initialize(item);
 				item.setEffects(null);
-				animating--;
 			}
 		}
 	};
@@ -69,7 +67,6 @@ public class MenuStripWidget extends View {
 			item.setColor(targetColor(i));
 			item.setEffects(null);
 		}
-		animating = 0;
 		invalidate();
 	}
 
@@ -95,7 +92,6 @@ public class MenuStripWidget extends View {
 	private void select(int index) {
 		selected = index;
 		animationStart = SystemClock.uptimeMillis();
-		animating = items.size();
 		for (int i = 0; i < items.size(); i++) {
 			MenuStripItem item = items.get(i);
 			EffectsCollection effects = new EffectsCollection(0);
@@ -142,10 +138,12 @@ public class MenuStripWidget extends View {
 		super.onDraw(canvas);
 		float time = SystemClock.uptimeMillis() - animationStart;
 		Bitmap lock = ResourceManager.instance().getLockImage();
+		boolean animating = false;
 		for (MenuStripItem item : items) {
 			if (item.getEffects() != null) {
 				item.setTime(time);
 				item.getEffects().apply(item);
+				animating |= item.getEffects() != null;
 			}
 			if (item.getAlpha() <= 0)
 				continue;
@@ -162,7 +160,7 @@ public class MenuStripWidget extends View {
 				canvas.drawBitmap(lock, null, lockRect, paint);
 			}
 		}
-		if (animating > 0)
+		if (animating)
 			postInvalidateOnAnimation();
 	}
 }
