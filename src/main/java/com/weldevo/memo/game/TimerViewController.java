@@ -55,7 +55,8 @@ public class TimerViewController {
     }
 
     public void restartTimer() {
-        setTime(SystemClock.uptimeMillis());
+        startTime = SystemClock.uptimeMillis();
+        setTime(0);
         handler.postDelayed(updateTimeTask, 100);
     }
 

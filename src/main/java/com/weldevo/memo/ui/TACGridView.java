@@ -52,7 +52,7 @@ public class TACGridView extends GridView {
 			fieldWidth = fieldSize;
 			final int newW = fieldSize * colsNum;
 			final int newH = fieldWidth * rowsNum;
-			if (newW > desiredWidth) {
+			if (fieldSize < fieldHeight) {
 				desiredHeight = newH;
 			} else {
 				desiredWidth = newW;

@@ -3,13 +3,16 @@ package com.weldevo.memo.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.leff.midi.MidiFile;
@@ -18,6 +21,7 @@ import com.leff.midi.event.MidiEvent;
 import com.leff.midi.event.ProgramChange;
 import com.weldevo.memo.TestApp;
 import com.weldevo.memo.game.Game;
+import com.weldevo.memo.game.music.MusicFile;
 import com.weldevo.memo.game.options.InstrumentOptions;
 import com.weldevo.memo.ui.cards.CardView;
 
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -143,6 +148,26 @@ public class GameActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(second.get()).clickMenuItem(GameActivity.MENU_BACK);
         assertTrue(second.get().isFinishing());
+    }
+
+    @Test
+    public void aTrackThatNeverLoadsIsSkippedAndTheGameStarts() {
+        ((Button) menu.findViewById(R.id.startGame)).performClick();
+        TestApp.idle(0);
+        Object musicMan = ReflectionHelpers.getField(Game.instance(), "musicMan");
+        List<MusicFile> pending = ReflectionHelpers.getField(musicMan, "soundsToRegister");
+        String broken = pending.get(0).getFile().getAbsolutePath();
+        SoundPool.OnLoadCompleteListener host = ReflectionHelpers.getField(TestApp.sounds(), "listener");
+        for (int loads = 0; loads < 10 && !pending.isEmpty(); loads++) {
+            String path = pending.get(0).getFile().getAbsolutePath();
+            if (path.equals(broken))
+                host.onLoadComplete(null, 0, 1); // the pool reports each load of this file failed
+            else
+                TestApp.sounds().notifyPathLoaded(path, true);
+        }
+        TestApp.idle(0);
+        assertNotNull(shadowOf(menu).getNextStartedActivity());
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.loader).getVisibility());
     }
 
     /** Reads a card's track again from the app's files and gives its program. */

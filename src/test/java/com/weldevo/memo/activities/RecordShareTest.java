@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ public class RecordShareTest {
     private ScoresServer server;
     private String url;
     private MainMenuActivity menu;
+    private ActivityController<GameActivity> played;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +66,8 @@ public class RecordShareTest {
 
     /** A one-player Best time game played to its end: a new record. */
     private GameActivity recordGame() {
-        GameActivity game = TestApp.start(menu).get();
+        played = TestApp.start(menu);
+        GameActivity game = played.get();
         TestApp.playAllPairs(TestApp.cards(game));
         TestApp.idle(1000);
         return game;
@@ -95,6 +98,8 @@ public class RecordShareTest {
         win.findViewById(R.id.share).performClick();
 
         Intent ask = shadowOf(game).getNextStartedActivityForResult().intent;
+        played.pause().stop(); // the name screen covers the game, which waits for the name
+        assertFalse(game.isFinishing());
         UserNameActivity names = Robolectric.buildActivity(UserNameActivity.class, ask).setup().get();
         ((EditText) names.findViewById(R.id.username)).setText("  Bob ");
         names.findViewById(R.id.save).performClick();

@@ -3,6 +3,11 @@ package com.weldevo.memo.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.weldevo.memo.TestApp;
 import com.weldevo.memo.game.managers.PointsManager;
 import com.weldevo.memo.game.music.MusicFile;
 import com.weldevo.memo.game.music.SoundsShuffler;
@@ -14,6 +19,7 @@ import com.weldevo.memo.ui.cards.Card;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -62,5 +68,15 @@ public class RulesTest {
         two.addPoints(50);
         assertEquals("It's a draw! Players 1, 2 each has 50 points!",
                 points.generateWinningMessage(Arrays.asList(one, two), PlayersOptions.TWO_PLAYERS, ModeOptions.NORMAL));
+    }
+
+    @Test
+    public void aRestartedTimerCountsFromZero() {
+        TextView shown = new TextView(RuntimeEnvironment.getApplication());
+        TimerViewController timer = new TimerViewController(new Handler(Looper.getMainLooper()), shown);
+        TestApp.idle(5000);
+        timer.restartTimer();
+        TestApp.idle(1000);
+        assertEquals("00:01.0", shown.getText().toString());
     }
 }

@@ -44,7 +44,7 @@ public class MediaPlayerMusicManager {
             return;
         }
 
-        if (currentMusic == null)
+        if (currentMusic != null)
         {
             previousMusic = currentMusic;
             Log.d(TAG, "Previous music was [" + previousMusic + "]");
@@ -60,11 +60,11 @@ public class MediaPlayerMusicManager {
                 mp.start();
         }
         else {
-            // The new player enters the cache only from onPrepared, so a setup that throws leaves
-            // nothing cached and is only printed.
+            // The new player enters the cache only from onPrepared. A setup that throws is printed,
+            // releases the player and leaves no music current.
             MediaPlayer newMp = new MediaPlayer();
-            try {
-                FileInputStream inputStream = new FileInputStream(music.getFile());
+            boolean prepared = false;
+            try (FileInputStream inputStream = new FileInputStream(music.getFile())) {
                 newMp.setDataSource(inputStream.getFD(),0,music.getFile().length());
                 newMp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -76,6 +76,7 @@ public class MediaPlayerMusicManager {
                     }
                 });
                 newMp.prepare();
+                prepared = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
@@ -84,6 +85,11 @@ public class MediaPlayerMusicManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (!prepared) {
+                    newMp.release();
+                    currentMusic = null;
+                }
             }
         }
 

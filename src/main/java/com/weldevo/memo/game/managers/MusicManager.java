@@ -83,22 +83,19 @@ public class MusicManager {
     private SoundPool.OnLoadCompleteListener poolListener = new SoundPool.OnLoadCompleteListener() {
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-            // status 0 means the sample loaded successfully
+            // Only one load is outstanding at a time, so the completed sample always belongs
+            // to the head of the list.
+            MusicFile track = soundsToRegister.remove(0);
+            // status 0 means the sample loaded successfully; a track that fails keeps no pool id
+            // and stays silent.
             if (status == 0) {
-                // Only one load is outstanding at a time, so the completed sample always belongs
-                // to the head of the list.
-                MusicFile track = soundsToRegister.remove(0);
                 track.setPoolId(sampleId);
                 registeredSounds.put(track.getFile().getAbsolutePath(), sampleId);
-                if (soundsToRegister.size() > 0)
-                    registerNextSound();
-                else
-                    listener.onSoundsRegistered();
-            } else {
-                // On failure the head track stays in the list, so the same file is requested
-                // again.
-                registerNextSound();
             }
+            if (soundsToRegister.size() > 0)
+                registerNextSound();
+            else
+                listener.onSoundsRegistered();
         }
     };
 

@@ -21,13 +21,15 @@ public class MyPlayer {
     }
 
     /**
-     * Each call builds a fresh player. Playback starts from the prepared callback, and any failure
-     * is only logged.
+     * Each call releases the player before and builds a fresh one. Playback starts from the
+     * prepared callback, and any failure is only logged.
      */
     public void play(MusicFile file) {
         try {
             initMediaPlayer();
-            mediaPlayer.setDataSource(new FileInputStream(file.getFile()).getFD());
+            try (FileInputStream input = new FileInputStream(file.getFile())) {
+                mediaPlayer.setDataSource(input.getFD());
+            }
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.i("ART", "FAIL");
@@ -35,14 +37,14 @@ public class MyPlayer {
     }
 
     private void initMediaPlayer() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // Starts the player held in the field when the callback fires, not the mp
-                // argument.
-                mediaPlayer.start();
+                mp.start();
             }
         });
     }
