@@ -69,8 +69,8 @@ public class User {
 	
 	// The uid is an MD5 hash of the device id combined with the username
 	public void generateUID(Context context) {
-		TelephonyManager TelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = TelephonyMgr.getDeviceId();		
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		String imei = telephonyManager.getDeviceId();		
 		uid = Utils.md5(imei + username);
 	}
 	

@@ -66,7 +66,7 @@ public class MainMenuActivity extends AnimatedActivity
 	private AudioManager audioManager;
 	private RelativeLayout loader;
 
-	private LockedDialog defDialog;
+	private LockedDialog lockedDialog;
 	private ErrorDialog errorDialog;
 
 	private String strOk;
@@ -131,8 +131,8 @@ public class MainMenuActivity extends AnimatedActivity
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		defDialog = new LockedDialog(this);
-		defDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
+		lockedDialog = new LockedDialog(this);
+		lockedDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
 		{
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
@@ -142,7 +142,7 @@ public class MainMenuActivity extends AnimatedActivity
 				return onKeyDown(keyCode, event);
 			}
 		});
-		defDialog.setOnBuyClickListener(new View.OnClickListener()
+		lockedDialog.setOnBuyClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -342,7 +342,7 @@ public class MainMenuActivity extends AnimatedActivity
 		@Override
 		protected Boolean doInBackground(Void... params)
 		{
-			Boolean b = true;
+			Boolean initialized = true;
 			try
 			{
 				// Each cast assumes the strip holds options of that enum. A mismatch throws
@@ -368,9 +368,9 @@ public class MainMenuActivity extends AnimatedActivity
 			catch (Exception e)
 			{
 				Log.e("ART", "Initialization error: " + e.getClass().getName() + " " + e.getMessage());
-				b = false;
+				initialized = false;
 			}
-			return b;
+			return initialized;
 		}
 
 	}
@@ -396,9 +396,9 @@ public class MainMenuActivity extends AnimatedActivity
 	
 	private void showLockedDialog()
 	{
-		defDialog.setTitle(strErrOptionLocked);
-		defDialog.setText(strErrOptionLockedText);
-		defDialog.show();
+		lockedDialog.setTitle(strErrOptionLocked);
+		lockedDialog.setText(strErrOptionLockedText);
+		lockedDialog.show();
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class MainMenuActivity extends AnimatedActivity
 	protected void onPause()
 	{
 		// Closes the locked dialog so it isn't left open when the activity leaves the foreground.
-		defDialog.dismiss();
+		lockedDialog.dismiss();
 		super.onPause();
 	}
 

@@ -189,12 +189,12 @@ public class Game {
         this.mapOption = mapOption;
     }
 
-    public synchronized void setStyleOption(StyleOptions picOption) {
-        this.styleOption = picOption;
+    public synchronized void setStyleOption(StyleOptions styleOption) {
+        this.styleOption = styleOption;
     }
 
-    public synchronized void setInstrumentOption(InstrumentOptions insOption) {
-        this.instrumentOption = insOption;
+    public synchronized void setInstrumentOption(InstrumentOptions instrumentOption) {
+        this.instrumentOption = instrumentOption;
     }
 
     public synchronized void setGameMode(ModeOptions modeOption) {

@@ -128,7 +128,7 @@ public class Map {
         final CardsAdapter adapter = new CardsAdapter(cardBack);
         // Wraps the game's card listener. The grid locks while a card flips and unlocks when the
         // flip ends.
-        final CardListener list = new CardListener() {
+        final CardListener flipListener = new CardListener() {
 
             public void onCardFlipEnd(CardView cv, boolean byUser, boolean isBackImage) {
                 unlock();
@@ -148,11 +148,11 @@ public class Map {
 
             // A touch during a lock matters only when a wrong pair waits to close. The game is
             // told, the grid locks and the disclosed cards flip back.
-            public void onLockTouch(CardView cv, boolean byUser, boolean _isBackImage) {
+            public void onLockTouch(CardView cv, boolean byUser, boolean isBackImage) {
                 if (close) {
-                    if (cardListener != null) cardListener.onLockTouch(cv, byUser, _isBackImage);
+                    if (cardListener != null) cardListener.onLockTouch(cv, byUser, isBackImage);
                     close = false;
-                    onCardFlipStart(cv, byUser, _isBackImage);
+                    onCardFlipStart(cv, byUser, isBackImage);
                     flipDisclosed();
                     Log.d("MusicMemo", "zamykam karty");
                 }
@@ -174,7 +174,7 @@ public class Map {
                 , false);
         for (int i = 0; i < cardsNum; i++) {
             final CardView cv = new CardView(context);
-            cv.setCardListener(list);
+            cv.setCardListener(flipListener);
             final int sid = shuffler.getNext();
             final Card card = new Card(cv, music.get(sid));
             cv.setCard(card);

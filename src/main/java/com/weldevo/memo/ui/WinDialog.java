@@ -22,8 +22,8 @@ public class WinDialog extends Dialog {
 
 		tvMessage = (TextView) findViewById(R.id.message);
     	
-    	Button btOk = (Button) findViewById(R.id.share);
-		btOk.setOnClickListener(new View.OnClickListener() {
+    	Button btShare = (Button) findViewById(R.id.share);
+		btShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -32,8 +32,8 @@ public class WinDialog extends Dialog {
 				}
 			}
 		});
-		Button btBuy = (Button) findViewById(R.id.leave);
-		btBuy.setOnClickListener(new View.OnClickListener() {
+		Button btLeave = (Button) findViewById(R.id.leave);
+		btLeave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

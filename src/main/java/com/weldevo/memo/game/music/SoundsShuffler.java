@@ -17,7 +17,7 @@ public class SoundsShuffler {
      */
     enum SoundState {START, ONE_TO_GO, DONE}
 
-    // try desired number of sounds out of all avaiable this many times to avoid pick the same ones
+    // try desired number of sounds out of all available this many times to avoid picking the same ones
     private final static int DRAW_REPEAT_COUNT = 5;
 
     private boolean oneState; // when true, each drawn sound is handed out only once
@@ -29,12 +29,12 @@ public class SoundsShuffler {
     private LotteryItem[] lotteryItems;
 
     /**
-     * numToDraw is the count of available ids, and pairs is the number of items. With zero ids and
+     * resourceNum is the count of available ids, and pairs is the number of items. With zero ids and
      * at least one pair, nextInt throws.
      */
-    public SoundsShuffler(int numToDraw, int pairs, boolean state) {
-        oneState = state;
-        resourceNum = numToDraw;
+    public SoundsShuffler(int resourceNum, int pairs, boolean oneState) {
+        this.oneState = oneState;
+        this.resourceNum = resourceNum;
         desiredPairs = pairs;
         lotteryItems = new LotteryItem[pairs];
         initSoundStates();
@@ -119,7 +119,7 @@ public class SoundsShuffler {
         // get random int [0,desiredPairs)
         int position = random.nextInt(desiredPairs);
 
-        int nextInt = -1;
+        int resourceId = -1;
         SoundState newSoundState;
 
         int repeatDesired = desiredPairs; // try every position once before giving up
@@ -147,11 +147,11 @@ public class SoundsShuffler {
 
             lotteryItems[position].setState(newSoundState);
 
-            nextInt = lotteryItems[position].getDrawnResourceId();
+            resourceId = lotteryItems[position].getDrawnResourceId();
             break;
         }
 
-        return nextInt;
+        return resourceId;
     }
 
     class LotteryItem {
