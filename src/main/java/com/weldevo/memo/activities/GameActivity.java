@@ -133,7 +133,7 @@ public class GameActivity extends AnimatedActivity {
 		// marks the score not uploaded, saves and closes.
 		switch (resultCode) {
 		case GET_USERNAME_RESULT_CODE: {
-				String username = data.getExtras().getString("Username");
+				String username = data.getExtras().getString(UserNameActivity.USERNAME_KEY);
 				saveHighscoreOnServer(username);
 			}
 			break;

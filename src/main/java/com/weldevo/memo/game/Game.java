@@ -1,6 +1,7 @@
 package com.weldevo.memo.game;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -218,7 +219,7 @@ public class Game {
         grid.setExpanded(true);
         grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         grid.setScrollContainer(false);
-        grid.setSelector( new ColorDrawable(0));
+        grid.setSelector( new ColorDrawable(Color.TRANSPARENT));
 
         return grid;
     }
