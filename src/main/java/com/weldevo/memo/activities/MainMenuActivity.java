@@ -331,7 +331,7 @@ public class MainMenuActivity extends AnimatedActivity
 		{
 			// On failure, the Game is marked as errored so that a map callback arriving later
 			// won't launch the game.
-			if (result != true)
+			if (!result)
 			{
 				loader.setVisibility(View.INVISIBLE);
 				Game.instance().setErrorState(true);

@@ -49,9 +49,8 @@ public class TACGridView extends GridView {
 			int fieldHeight = desiredHeight / rowsNum;
 			// square fields: use the smaller of the two dimensions
 			int fieldSize = Math.min(fieldWidth, fieldHeight);
-			fieldWidth = fieldSize;
 			final int newW = fieldSize * colsNum;
-			final int newH = fieldWidth * rowsNum;
+			final int newH = fieldSize * rowsNum;
 			if (fieldSize < fieldHeight) {
 				desiredHeight = newH;
 			} else {

@@ -3,7 +3,6 @@ package com.weldevo.memo.game.managers;
 import com.weldevo.memo.game.GameListener;
 import com.weldevo.memo.game.Player;
 import com.weldevo.memo.game.options.PlayersOptions;
-import com.weldevo.memo.ui.cards.Card;
 import com.weldevo.memo.ui.cards.CardView;
 
 import java.util.ArrayList;
@@ -48,8 +47,7 @@ public class MultiplayerManagerMode implements PlayersManagerMode {
 
     @Override
     public void onCardPicked(long time, CardView view) {
-        Card card = view.getCard();
-        currentPlayer.cardPicked(time, card);
+        currentPlayer.cardPicked(time, view.getCard());
     }
 
     @Override

@@ -105,8 +105,7 @@ public class MusicFilesManager {
             in.close();
             out.flush();
             out.close();
-            MusicFile newFile = new MusicFile(outFile);
-            return newFile;
+            return new MusicFile(outFile);
         } else {
             throw new Exception("Cant write");
         }
